@@ -1,0 +1,16 @@
+// Stand-in for Paper's API: fired when a player drops a stack; cancelled, the stack stays in the inventory.
+package org.bukkit.event.player;
+
+import org.bukkit.entity.Item;
+import org.bukkit.entity.Player;
+
+public class PlayerDropItemEvent extends PlayerEvent {
+    private final Item drop;
+
+    public PlayerDropItemEvent(Player player, Item drop) {
+        super(player);
+        this.drop = drop;
+    }
+
+    public Item getItemDrop() { return drop; }
+}
