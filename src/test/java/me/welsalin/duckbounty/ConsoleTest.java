@@ -50,6 +50,10 @@ abstract class ConsoleTest {
         return StandInServer.running().getPlayer(name);
     }
 
+    boolean onGround(Material type) {
+        return StandInServer.running().getWorld().getGround().stream().anyMatch(item -> item.getItemStack().getType() == type);
+    }
+
     Material slot(String name, int slot) {
         ItemStack item = player(name).getInventory().getItem(slot);
         return item == null ? null : item.getType();
