@@ -34,9 +34,12 @@ abstract class ConsoleTest {
         console.stop();
     }
 
-    void restart() throws Exception {
+    // Stops the server when one runs, starts it again and returns what that printed
+    String restart() throws Exception {
+        out.reset();
         if (console != null) console.stop();
         console = new Console(folder.toFile(), new PrintStream(out, true, StandardCharsets.UTF_8));
+        return out.toString(StandardCharsets.UTF_8);
     }
 
     // Plays the lines and returns what they printed

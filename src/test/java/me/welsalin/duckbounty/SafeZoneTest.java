@@ -45,7 +45,6 @@ class SafeZoneTest extends ConsoleTest {
         assertTrue(onGround(Material.DIRT));
         assertFalse(onGround(Material.RED_STAINED_GLASS_PANE));
 
-        play("stop");
         Files.writeString(folder.resolve("plugins/DuckBounty/config.yml"), "safezone-reward-amount: 3\n");
         restart();
         BountyManager.activeBounties.clear();

@@ -16,7 +16,9 @@ class StartTest extends ConsoleTest {
         assertTrue(folder.resolve("plugins/DuckBounty/claims.yml").toFile().isFile());
         assertTrue(play("join Bob", "Bob /bounty").contains("[Bob] == CÁCH SỬ DỤNG HỆ THỐNG TRUY NÃ =="));
         assertTrue(play("papi Bob %duckbounty_status%").contains("§lC§x"));
-        restart();
+        String restarted = restart();
+        assertTrue(restarted.contains("[Console] 💀 [DuckBounty] Đóng kho lưu trữ truy nã dữ liệu..."));
+        assertTrue(restarted.contains("[Console] 🎯 [DuckBounty] Quái thú Săn Tiền Thưởng đã nổ máy!"));
         assertTrue(play("join Bob", "papi Bob %duckbounty_status% %other_x%").endsWith("%other_x%\n"));
     }
 
