@@ -81,6 +81,14 @@ public class BountyManager {
         }
     }
 
+    // Khi tắt plugin: trả đồ cược của các lệnh truy nã còn hiệu lực về kho claim của người tạo
+    public void saveActiveBountiesToClaims() {
+        for (BountyData bounty : activeBounties.values()) {
+            activeBounties.remove(bounty.getTargetUUID());
+            saveExpiredBountyToClaim(bounty);
+        }
+    }
+
     @SuppressWarnings("unchecked")
     public List<ItemStack> getPlayerClaims(UUID playerUUID) {
         return (List<ItemStack>) claimsConfig.getList(playerUUID.toString(), new ArrayList<>());

@@ -56,6 +56,7 @@ public final class DuckBounty extends JavaPlugin {
 
     @Override
     public void onDisable() {
+        bountyManager.saveActiveBountiesToClaims();
         MiniMessage mm = MiniMessage.miniMessage();
         getServer().getConsoleSender().sendMessage(mm.deserialize("<gradient:#434343:#000000><bold>===================================================</bold></gradient>"));
         getServer().getConsoleSender().sendMessage(mm.deserialize("<gradient:#434343:#000000><bold>💀 [DuckBounty] Đóng kho lưu trữ truy nã dữ liệu...</bold></gradient>"));

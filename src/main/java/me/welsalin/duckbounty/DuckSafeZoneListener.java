@@ -26,6 +26,7 @@ import org.bukkit.event.player.PlayerQuitEvent;
 import org.bukkit.generator.structure.Structure;
 import org.bukkit.inventory.ItemStack;
 import org.bukkit.inventory.meta.ItemMeta;
+import org.bukkit.persistence.PersistentDataType;
 import org.bukkit.scheduler.BukkitRunnable;
 import org.bukkit.util.StructureSearchResult;
 
@@ -146,7 +147,7 @@ public class DuckSafeZoneListener implements Listener {
 
     // --- TRIỆT TIÊU KÍNH MÀU KHI RƠI XUỐNG ĐẤT ---
 
-    // 1. Sự kiện Entity chết: xoa kinh mau khoi drops
+    // 1. Sự kiện Entity chết: xoa kinh mau Soul Curse khoi drops
     @EventHandler(priority = EventPriority.LOWEST)
     public void onEntityDeathClearGlass(EntityDeathEvent event) {
         if (event.getDrops() == null || event.getDrops().isEmpty()) return;
@@ -156,7 +157,7 @@ public class DuckSafeZoneListener implements Listener {
             if (item != null && (
                 item.getType() == Material.RED_STAINED_GLASS_PANE || 
                 item.getType() == Material.BLACK_STAINED_GLASS_PANE || 
-                item.getType() == Material.GRAY_STAINED_GLASS_PANE)) {
+                item.getType() == Material.GRAY_STAINED_GLASS_PANE) && isCurseGlass(item)) {
                 iterator.remove();
             }
         }
@@ -169,10 +170,10 @@ public class DuckSafeZoneListener implements Listener {
         ItemStack item = itemEntity.getItemStack();
         if (item == null) return;
 
-        // Phat hien neu la kinh mau
-        if (item.getType() == Material.RED_STAINED_GLASS_PANE || 
+        // Phat hien neu la kinh mau Soul Curse
+        if ((item.getType() == Material.RED_STAINED_GLASS_PANE || 
             item.getType() == Material.BLACK_STAINED_GLASS_PANE || 
-            item.getType() == Material.GRAY_STAINED_GLASS_PANE) {
+            item.getType() == Material.GRAY_STAINED_GLASS_PANE) && isCurseGlass(item)) {
             
             event.setCancelled(true);
         }
@@ -211,9 +212,9 @@ public class DuckSafeZoneListener implements Listener {
                     killer.sendMessage("§a§l💰 Received " + diamondAmount + "x Diamond Blocks into your inventory!");
                 }
                 
-                // 2. Trao phan thuong trong bounty data (rewards list)
+                // 2. Trao phan thuong trong bounty data (rewards list); bounty cua SYSTEM chi chua phan thuong o buoc 1
                 BountyManager.BountyData bountyData = BountyManager.activeBounties.get(victimUUID);
-                if (bountyData != null && bountyData.getRewards() != null) {
+                if (bountyData != null && bountyData.getRewards() != null && !new UUID(0L, 0L).equals(bountyData.getCreatorUUID())) {
                     for (ItemStack rewardItem : bountyData.getRewards()) {
                         if (rewardItem != null && rewardItem.getAmount() > 0) {
                             HashMap<Integer, ItemStack> dropLeft = killer.getInventory().addItem(rewardItem.clone());
@@ -286,16 +287,22 @@ public class DuckSafeZoneListener implements Listener {
                 "§7Ô đồ này đã bị phong ấn bởi pháp luật!",
                 "§7Nhận thêm 20% sát thương gánh chịu."
             ));
+            meta.getPersistentDataContainer().set(new NamespacedKey(plugin, "locked_slot"), PersistentDataType.BOOLEAN, true);
             curseGlass.setItemMeta(meta);
         }
 
         for (int slot = 27; slot <= 35; slot++) {
             ItemStack currentItem = player.getInventory().getItem(slot);
-            if (currentItem != null && currentItem.getType() != Material.AIR && currentItem.getType() != Material.RED_STAINED_GLASS_PANE) {
+            if (currentItem != null && currentItem.getType() != Material.AIR && !currentItem.isSimilar(curseGlass)) {
                 player.getWorld().dropItemNaturally(player.getLocation(), currentItem);
             }
             player.getInventory().setItem(slot, curseGlass);
         }
+    }
+
+    // Kinh khoa Soul Curse mang danh dau locked_slot; kinh thuong thi khong
+    private boolean isCurseGlass(ItemStack item) {
+        return item.hasItemMeta() && item.getItemMeta().getPersistentDataContainer().has(new NamespacedKey(plugin, "locked_slot"), PersistentDataType.BOOLEAN);
     }
 
     // --- Thoat game thi xoa sach tu map tranh leak ---

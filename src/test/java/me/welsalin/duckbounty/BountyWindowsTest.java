@@ -7,6 +7,8 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import java.nio.file.Files;
 import java.nio.file.Path;
+import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
 import java.util.UUID;
 
@@ -22,7 +24,7 @@ class BountyWindowsTest extends ConsoleTest {
     }
 
     @Test
-    void insertWindowLaysTheBounty() {
+    void insertWindowLaysTheBounty() throws Exception {
         play("join Alice", "join Bob", "give Alice diamond 3", "give Alice gold_ingot 20", "Alice /bounty Bob",
                 "click Alice 81", "click Alice 46", "tick 1");
         assertTrue(button().startsWith("LIME_CONCRETE [§7Thời gian truy lùng: §a6 giờ"));
@@ -33,6 +35,10 @@ class BountyWindowsTest extends ConsoleTest {
         assertNull(player("Alice").getWindow());
         assertNull(slot("Alice", 0));
         assertNull(slot("Alice", 1));
+
+        restart();
+        play("join Alice", "Alice /bounty claim");
+        assertEquals(Material.GOLD_INGOT, player("Alice").getWindow().getItem(0).getType());
     }
 
     @Test
@@ -56,7 +62,8 @@ class BountyWindowsTest extends ConsoleTest {
     @Test
     void bountyRefusals() {
         play("join Alice", "join Bob", "give Alice diamond 2", "give Alice emerald 1");
-        BountyManager.activeBounties.put(player("Bob").getUniqueId(), new BountyManager.BountyData(null, null, null, 60_000));
+        UUID bob = player("Bob").getUniqueId();
+        BountyManager.activeBounties.put(bob, new BountyManager.BountyData(bob, bob, List.of(), 60_000));
         assertTrue(play("Alice /bounty Bob", "click Alice 81", "click Alice 46", "click Alice 82", "click Alice 0",
                 "click Alice 53").contains("Mục tiêu này đang bị truy nã rồi!"));
         play("close Alice");
@@ -71,7 +78,9 @@ class BountyWindowsTest extends ConsoleTest {
         play("join Alice", "join Bob");
         UUID alice = player("Alice").getUniqueId();
         UUID bob = player("Bob").getUniqueId();
-        BountyManager.activeBounties.put(bob, new BountyManager.BountyData(alice, bob, List.of(new ItemStack(Material.GOLD_INGOT, 20)), -1));
+        List<ItemStack> stakes = new ArrayList<>(Collections.nCopies(27, new ItemStack(Material.EMERALD)));
+        stakes.add(0, new ItemStack(Material.GOLD_INGOT, 20));
+        BountyManager.activeBounties.put(bob, new BountyManager.BountyData(alice, bob, stakes, -1));
         assertEquals("", play("tick 1199"));
         assertTrue(play("tick 1").contains("[Console] [DuckBounty] Lệnh truy nã Bob đã hết hạn!"));
         assertFalse(BountyManager.isPlayerWanted(bob));
@@ -79,12 +88,13 @@ class BountyWindowsTest extends ConsoleTest {
         assertTrue(Files.readString(claims).contains(alice + ":\n- type: GOLD_INGOT\n  amount: 20"));
 
         restart();
-        play("join Alice", "give Alice dirt 1", "Alice /bounty claim");
+        play("join Alice", "Alice /bounty claim");
         assertEquals(Material.GOLD_INGOT, player("Alice").getWindow().getItem(0).getType());
-        assertTrue(play("click Alice 54", "click Alice 5").contains("Đây là kho chỉ nhận đồ"));
         play("click Alice 0", "tick 1");
         assertFalse(Files.readString(claims).contains("GOLD_INGOT"));
+        assertEquals(27, Files.readString(claims).split("EMERALD").length - 1);
+        assertTrue(play("click Alice 0").contains("Đây là kho chỉ nhận đồ"));
         assertNull(player("Alice").getWindow().getItem(0));
-        assertEquals(Material.DIRT, slot("Alice", 0));
+        assertEquals(Material.GOLD_INGOT, player("Alice").getItemOnCursor().getType());
     }
 }

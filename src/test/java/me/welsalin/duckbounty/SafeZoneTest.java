@@ -10,6 +10,7 @@ import java.util.List;
 import java.util.UUID;
 
 import org.bukkit.Material;
+import org.bukkit.entity.Player;
 import org.bukkit.inventory.ItemStack;
 import org.junit.jupiter.api.Test;
 
@@ -28,7 +29,8 @@ class SafeZoneTest extends ConsoleTest {
     @Test
     void killInVillageLaysSystemBountyAndCurse() throws Exception {
         play("village taiga 200 200", "join Alice", "join Bob", "give Bob dirt 1", "move Bob 210 210");
-        for (int i = 0; i < 36; i++) play("give Alice emerald 64");
+        for (int i = 0; i < 35; i++) play("give Alice emerald 64");
+        play("give Alice red_stained_glass_pane 1");
         String notice = play("kill Bob Alice");
         assertTrue(notice.contains("[Bob] [✹ LAW SYSTEM] Player Alice slaughtered Bob inside the [Safe Zone Village]!"));
         assertTrue(notice.contains("WANTED ORDER OF 72 HOURS has been issued with 10x Diamond Blocks"));
@@ -41,13 +43,16 @@ class SafeZoneTest extends ConsoleTest {
         assertEquals(bounty.getExpirationTime(), BountyManager.soulCurseExpiry.get(alice), 1000);
         assertEquals(Material.RED_STAINED_GLASS_PANE, slot("Alice", 27));
         assertEquals(Material.RED_STAINED_GLASS_PANE, slot("Alice", 35));
-        assertEquals(9, notice.split("dropped EMERALD x64").length - 1);
+        assertEquals(8, notice.split("dropped EMERALD x64").length - 1);
+        assertTrue(notice.contains("[World] dropped RED_STAINED_GLASS_PANE x1"));
         assertTrue(onGround(Material.DIRT));
-        assertFalse(onGround(Material.RED_STAINED_GLASS_PANE));
+        assertFalse(play("tick 20").contains("dropped"));
+        assertEquals(Material.BLACK_STAINED_GLASS_PANE, slot("Alice", 27));
+        play("join Carol", "kill Alice Carol");
+        assertEquals(10, player("Carol").getInventory().getItem(0).getAmount());
 
         Files.writeString(folder.resolve("plugins/DuckBounty/config.yml"), "safezone-reward-amount: 3\n");
         restart();
-        BountyManager.activeBounties.clear();
         play("village taiga 200 200", "join Alice", "join Bob", "move Bob 210 210");
         assertTrue(play("kill Bob Alice").contains("issued with 3x Diamond Blocks"));
     }
@@ -88,9 +93,12 @@ class SafeZoneTest extends ConsoleTest {
     }
 
     @Test
-    void glassPaneSpawnIsCancelled() {
-        play("join Bob");
-        player("Bob").getWorld().dropItemNaturally(player("Bob").getLocation(), new ItemStack(Material.GRAY_STAINED_GLASS_PANE));
-        assertFalse(onGround(Material.GRAY_STAINED_GLASS_PANE));
+    void onlyCurseGlassIsKeptOffTheGround() {
+        play("join Alice op", "join Bob", "/bounty curse Bob", "tick 20");
+        Player bob = player("Bob");
+        bob.getWorld().dropItemNaturally(bob.getLocation(), bob.getInventory().getItem(27));
+        assertFalse(onGround(Material.BLACK_STAINED_GLASS_PANE));
+        bob.getWorld().dropItemNaturally(bob.getLocation(), new ItemStack(Material.GRAY_STAINED_GLASS_PANE));
+        assertTrue(onGround(Material.GRAY_STAINED_GLASS_PANE));
     }
 }

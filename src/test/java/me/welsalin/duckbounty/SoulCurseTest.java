@@ -21,12 +21,15 @@ class SoulCurseTest extends ConsoleTest {
 
     @Test
     void curseLocksSlotsWithTheTimeLeft() {
-        String told = play("join Alice op", "join Bob", "/bounty curse Bob");
+        play("join Alice op", "join Bob");
+        for (int i = 0; i < 27; i++) play("give Bob dirt 64");
+        play("give Bob emerald 5");
+        String told = play("/bounty curse Bob");
         assertTrue(told.contains("[Console] ⚡ Đã cưỡng chế thi hành lời nguyền Soul Curse lên đối tượng Bob trong 3 giờ!"));
         assertTrue(told.contains("[Bob] 💀 Bạn đã bị Quản trị viên trừng phạt"));
         play("tick 19");
-        assertNull(slot("Bob", 27));
-        play("tick 1");
+        assertEquals(Material.EMERALD, slot("Bob", 27));
+        assertTrue(play("tick 1").contains("[World] dropped EMERALD x5"));
         assertTrue(locked("Bob"));
         assertTrue(play("inv Bob").matches("(?s).*35 BLACK_STAINED_GLASS_PANE x1 \"🔒 Ô ĐỒ BỊ PHONG ẤN SOUL CURSE\" "
                 + "Lời nguyền đang gặm nhấm kho lưu trữ của bạn. \\| Thời gian giải phong ấn còn lại: (03:00:00|02:59:5\\d)\n.*"));
@@ -57,7 +60,7 @@ class SoulCurseTest extends ConsoleTest {
 
     @Test
     void lockHoldsThroughClicksDropsDeathAndRejoin() {
-        play("join Alice op", "join Bob", "give Bob emerald 1", "/bounty curse Bob", "tick 20");
+        play("join Alice op", "join Bob", "give Bob emerald 1", "give Bob red_stained_glass_pane 1", "/bounty curse Bob", "tick 20");
         play("click Bob 27", "drop Bob 27", "click Bob 36", "click Bob 35");
         assertTrue(locked("Bob"));
         assertEquals(Material.EMERALD, player("Bob").getItemOnCursor().getType());
@@ -68,6 +71,7 @@ class SoulCurseTest extends ConsoleTest {
         play("close Bob", "kill Bob");
         assertTrue(locked("Bob"));
         assertTrue(onGround(Material.EMERALD));
+        assertTrue(onGround(Material.RED_STAINED_GLASS_PANE));
         assertFalse(onGround(Material.BLACK_STAINED_GLASS_PANE));
         play("quit Bob", "join Bob");
         assertTrue(locked("Bob"));
@@ -80,10 +84,9 @@ class SoulCurseTest extends ConsoleTest {
         BountyManager.soulCurseExpiry.put(bob, System.currentTimeMillis() + 60_000);
         assertEquals("[World] Bob took 6 damage\n", play("tick 20", "damage Bob 5"));
         BountyManager.soulCurseExpiry.put(bob, System.currentTimeMillis() - 1);
+        assertEquals("[World] Bob took 5 damage\n", play("damage Bob 5"));
         assertTrue(play("tick 20").contains("[Bob] 🎉 Lời nguyền Soul Curse đã hết hạn!"));
         assertNull(slot("Bob", 27));
-        BountyManager.soulCurseExpiry.put(bob, System.currentTimeMillis() - 1);
-        assertEquals("[World] Bob took 5 damage\n", play("damage Bob 5"));
         assertFalse(BountyManager.soulCurseExpiry.containsKey(bob));
     }
 }

@@ -4,6 +4,7 @@ import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
+import java.util.List;
 import java.util.UUID;
 
 import org.junit.jupiter.api.Test;
@@ -50,7 +51,7 @@ class StartTest extends ConsoleTest {
         assertTrue(play("papi Bob %duckbounty_status%").startsWith("§x§0§0§c§6§f§f§l["));
         BountyManager.soulCurseExpiry.put(bob, System.currentTimeMillis() + 60_000);
         assertTrue(play("papi Bob %duckbounty_status%").contains("§lR§x§5§f§5§f§5§f§lE"));
-        BountyManager.activeBounties.put(bob, new BountyManager.BountyData(bob, bob, null, 60_000));
+        BountyManager.activeBounties.put(bob, new BountyManager.BountyData(bob, bob, List.of(), 60_000));
         assertTrue(play("papi Bob %duckbounty_status%").startsWith("§x§f§f§0§0§0§0§l["));
     }
 }

@@ -22,6 +22,8 @@ public class BountyClaimGui implements Listener {
     private final DuckBounty plugin;
     private final Inventory inventory;
     private final Player player;
+    // Đồ claim vượt quá 27 ô hiển thị, được lưu lại nguyên vẹn
+    private final List<ItemStack> hiddenClaims = new ArrayList<>();
 
     public BountyClaimGui(DuckBounty plugin, Player player) {
         this.plugin = plugin;
@@ -34,7 +36,10 @@ public class BountyClaimGui implements Listener {
         List<ItemStack> claims = plugin.getBountyManager().getPlayerClaims(player.getUniqueId());
         int slot = 0;
         for (ItemStack item : claims) {
-            if (slot >= 27) break;
+            if (slot >= 27) {
+                hiddenClaims.add(item);
+                continue;
+            }
             if (item != null && item.getType() != Material.AIR) {
                 inventory.setItem(slot++, item.clone());
             }
@@ -103,6 +108,7 @@ public class BountyClaimGui implements Listener {
                 }
             }
         }
+        updatedClaims.addAll(hiddenClaims);
         
         plugin.getBountyManager().updatePlayerClaimsInConfig(player.getUniqueId(), updatedClaims);
     }

@@ -66,8 +66,12 @@ public class CurseInventoryListener implements Listener {
         meta.getPersistentDataContainer().set(lockKey, PersistentDataType.BOOLEAN, true);
         lockedGlass.setItemMeta(meta);
 
-        // Lock the 9 slots of the bottom main inventory row (slots 27 to 35)
+        // Lock the 9 slots of the bottom main inventory row (slots 27 to 35); items already there are dropped
         for (int i = 27; i <= 35; i++) {
+            ItemStack current = player.getInventory().getItem(i);
+            if (current != null && current.getType() != Material.AIR && !(current.hasItemMeta() && current.getItemMeta().getPersistentDataContainer().has(lockKey, PersistentDataType.BOOLEAN))) {
+                player.getWorld().dropItemNaturally(player.getLocation(), current);
+            }
             player.getInventory().setItem(i, lockedGlass);
         }
     }

@@ -21,8 +21,8 @@ public class CurseVitalsListener implements Listener {
         if (!BountyManager.soulCurseExpiry.containsKey(uuid)) return;
         long expiry = BountyManager.soulCurseExpiry.get(uuid);
 
+        // Expired: left for the inventory lock timer, which removes the glass and the entry
         if (System.currentTimeMillis() > expiry) {
-            BountyManager.soulCurseExpiry.remove(uuid);
             return;
         }
 
