@@ -75,13 +75,13 @@ public class BountyInsertGui implements Listener {
         if (hours < 4) {
             submitButton = new ItemStack(Material.RED_STAINED_GLASS_PANE);
             meta = submitButton.getItemMeta();
-            meta.displayName(Component.text("🔴 CHƯA ĐỦ CHI PHÍ SÀN", NamedTextColor.RED).decoration(net.kyori.adventure.text.format.TextDecoration.BOLD, true));
+            meta.displayName(Component.text("🔴 CHƯA ĐỦ CHI PHÍ SÀN", NamedTextColor.RED).decoration(TextDecoration.BOLD, true));
             lore.add(Component.text("Ước tính thời gian: ", NamedTextColor.GRAY).append(Component.text(hours + " giờ", NamedTextColor.YELLOW)));
             lore.add(Component.text("Yêu cầu tối thiểu: 4 giờ (Thả thêm Kim Cương/Netherite vào ô số 46)", NamedTextColor.RED));
         } else {
             submitButton = new ItemStack(Material.LIME_CONCRETE);
             meta = submitButton.getItemMeta();
-            meta.displayName(Component.text("🟢 KÍCH HOẠT LỆNH TRUY NÃ", NamedTextColor.GREEN).decoration(net.kyori.adventure.text.format.TextDecoration.BOLD, true));
+            meta.displayName(Component.text("🟢 KÍCH HOẠT LỆNH TRUY NÃ", NamedTextColor.GREEN).decoration(TextDecoration.BOLD, true));
             
             int finalHours = Math.min(hours, 72);
             lore.add(Component.text("Thời gian truy lùng: ", NamedTextColor.GRAY).append(Component.text(finalHours + " giờ", NamedTextColor.GREEN)));

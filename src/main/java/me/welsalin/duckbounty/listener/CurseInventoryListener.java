@@ -40,7 +40,7 @@ public class CurseInventoryListener implements Listener {
     }
 
     private void applyInventoryLock(Player player) {
-        java.util.UUID uuid = player.getUniqueId();
+        UUID uuid = player.getUniqueId();
         if (!BountyManager.soulCurseExpiry.containsKey(uuid)) return;
 
         long expiry = BountyManager.soulCurseExpiry.get(uuid);

@@ -16,7 +16,7 @@ public class CurseVitalsListener implements Listener {
     public void onSoulCurseDamage(EntityDamageEvent event) {
         if (!(event.getEntity() instanceof Player)) return;
         Player player = (Player) event.getEntity();
-        java.util.UUID uuid = player.getUniqueId();
+        UUID uuid = player.getUniqueId();
 
         if (!BountyManager.soulCurseExpiry.containsKey(uuid)) return;
         long expiry = BountyManager.soulCurseExpiry.get(uuid);
