@@ -14,8 +14,7 @@ public class CurseVitalsListener implements Listener {
 
     @EventHandler(priority = EventPriority.HIGHEST, ignoreCancelled = true)
     public void onSoulCurseDamage(EntityDamageEvent event) {
-        if (!(event.getEntity() instanceof Player)) return;
-        Player player = (Player) event.getEntity();
+        if (!(event.getEntity() instanceof Player player)) return;
         UUID uuid = player.getUniqueId();
 
         if (!BountyManager.soulCurseExpiry.containsKey(uuid)) return;
